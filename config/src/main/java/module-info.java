@@ -1,0 +1,3 @@
+module com.zoho.yali.config {
+    exports com.zoho.yali.config.view.table;
+}

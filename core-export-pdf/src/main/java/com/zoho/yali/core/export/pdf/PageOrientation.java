@@ -1,0 +1,6 @@
+package com.zoho.yali.core.export.pdf;
+
+public enum PageOrientation {
+    PORTRAIT,
+    LANDSCAPE
+}
