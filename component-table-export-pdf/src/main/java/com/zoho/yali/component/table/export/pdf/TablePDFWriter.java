@@ -310,9 +310,11 @@ public class TablePDFWriter implements ViewModelWriter, PostExportHandler {
                   + "rows present.");
         }
       }
+      // The title stands on its own line, above the body.
       if (title != null) {
         phrase.add(
             PDFFontLoader.getFontSelector(theme.getNoDataCellFont(viewContext)).process(title));
+        phrase.add(Chunk.NEWLINE);
       }
       phrase.add(
           PDFFontLoader.getFontSelector(theme.getNoDataCellFont(viewContext)).process(message));
