@@ -264,8 +264,9 @@ public class TablePDFWriter implements ViewModelWriter, PostExportHandler {
   protected PdfPTable getTableWhenNoDataPresent(TableViewModel tableViewModel,
       PDFWriterContext pdfWriterContext, PdfPTable pdfPTable) {
     // The message is added only when the table holds nothing but header rows. When headers are not
-    // repeated, getHeaderRows() is 0, so any header row already present suppresses it.
-    if (pdfPTable.size() == pdfPTable.getHeaderRows()) {
+    // repeated, getHeaderRows() is 0 and the rows present are the header rows.
+    if (pdfPTable.size() == pdfPTable.getHeaderRows()
+        || !((TablePDFTheme) pdfWriterContext.getTheme()).showHeaderOnEachPage()) {
       TablePDFTheme theme = (TablePDFTheme) pdfWriterContext.getTheme();
       theme.setStyleForTableWithNoData(tableViewModel.viewContext(), pdfPTable);
 

@@ -169,6 +169,14 @@ class TablePDFWriterTest {
                 new EmptyTableMessageConfig("No orders", "Try another filter", "icon.png")));
         assertInOrder(text(reader), "Order Qty", "No orders\n", "Try another filter");
         assertEquals(1, images(reader));
+
+        String once = text(export(table(context(null, new TablePDFTheme() {
+            @Override
+            protected boolean showHeaderOnEachPage() {
+                return false;
+            }
+        }), columns(), List.of(), new EmptyTableMessageConfig("No orders", "Try another filter", null))));
+        assertInOrder(once, "Order Qty", "No orders\n", "Try another filter");
     }
 
     @Test
@@ -278,7 +286,7 @@ class TablePDFWriterTest {
                 List.of(Map.of("PREFIX_ICON", "icon.png", "PREFIX_TEXT", "<", "REPLACE_TEXT", "late",
                         "REPLACE_ICON", "icon.png", "VALUE", "open", "SUFFIX_TEXT", ">", "SUFFIX_ICON", "icon.png")),
                 List.of(Map.of("PREFIX_TEXT", "[", "VALUE", "open", "SUFFIX_TEXT", "]")),
-                List.of(new IllegalStateException("no status"))), null));
+                List.of(new IllegalStateException("no status")), List.of(new IllegalStateException())), null));
         assertInOrder(text(reader), "Status", "<late>\n", "[open]\n", "no status\n");
         assertEquals(2, images(reader));
     }
@@ -299,6 +307,12 @@ class TablePDFWriterTest {
         List<String> lines = text.lines().map(String::strip).toList();
         assertEquals(List.of("Order Qty", "5"), lines.subList(1, 3));
         assertTrue(lines.get(3).matches("bad order ?6"), lines.get(3));
+
+        String unnamed = text(export(table(context(null, null),
+                List.of(new Column(null, new FieldType(null), new SimpleColumnPDFWriter()),
+                        new Column("Qty", new FieldType(null), new SimpleColumnPDFWriter())),
+                List.of(List.of(new IllegalStateException(), 7)), null)));
+        assertEquals("Open orders Qty 7", unnamed.replaceAll("\\s+", " ").strip());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.zoho.yali.core.view.model.VMStreamingException;
 import com.zoho.yali.core.view.model.VMWriterContext;
 
 import java.io.OutputStream;
+import java.util.Objects;
 import java.util.Optional;
 
 public class SimpleColumnPDFWriter extends TableTypeValueWriter {
@@ -43,7 +44,7 @@ public class SimpleColumnPDFWriter extends TableTypeValueWriter {
             valueToWrite = ((Exception)value).getMessage();
         }
         PDFColumnTheme columnTheme = this.getColumnTheme(transformerContext);
-        PdfPCell cell = columnTheme.setHeaderCellAttributes(new PdfPCell(PDFFontLoader.getFontSelector(theme.getHeaderCellFont(transformerContext)).process(valueToWrite.toString())), transformerContext,  (PDFWriterContext) context);
+        PdfPCell cell = columnTheme.setHeaderCellAttributes(new PdfPCell(PDFFontLoader.getFontSelector(theme.getHeaderCellFont(transformerContext)).process(Objects.toString(valueToWrite, ""))), transformerContext,  (PDFWriterContext) context);
         dataTable.addCell(cell);
     }
 
@@ -63,7 +64,7 @@ public class SimpleColumnPDFWriter extends TableTypeValueWriter {
             if (value instanceof Exception) {
                 valueToWrite = ((Exception) value).getMessage();
             }
-            ph.add(selector.process(valueToWrite.toString()));
+            ph.add(selector.process(Objects.toString(valueToWrite, "")));
         }
         PdfPCell dataCell = columnTheme.setDataCellAttributes(new PdfPCell(ph), transformerContext, (PDFWriterContext) context);
         // PdfPTable fills cells left to right, so every call must add exactly one cell or later

@@ -16,6 +16,7 @@ import com.zoho.yali.core.view.model.VMWriterContext;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Writes a string column whose value is a rendered-attribute map or an exception.
@@ -35,7 +36,7 @@ public class StringColumnPDFWriter extends SimpleColumnPDFWriter {
             selector = PDFFontLoader.getFontSelector(columnTheme.getDataCellFont(transformerContext));
         }
         if (value instanceof Exception){
-            ph.add(selector.process(((Exception) value).getMessage()));
+            ph.add(selector.process(Objects.toString(((Exception) value).getMessage(), "")));
         }
         else {
             // Any value that is not an exception must be a map of rendered attributes; other types
