@@ -62,6 +62,16 @@ class TablePDFWriterTest {
         return new ViewContext("Orders", "src/test/resources", password, theme);
     }
 
+    /** A theme that writes the header on the first page only. */
+    static TablePDFTheme headerOnFirstPageOnly() {
+        return new TablePDFTheme() {
+            @Override
+            protected boolean showHeaderOnEachPage() {
+                return false;
+            }
+        };
+    }
+
     static List<Column> columns() {
         return List.of(new Column("Order", new FieldType(null), new SimpleColumnPDFWriter()),
                 new Column("Qty", new FieldType(null), new SimpleColumnPDFWriter()));
@@ -170,12 +180,8 @@ class TablePDFWriterTest {
         assertInOrder(text(reader), "Order Qty", "No orders\n", "Try another filter");
         assertEquals(1, images(reader));
 
-        String once = text(export(table(context(null, new TablePDFTheme() {
-            @Override
-            protected boolean showHeaderOnEachPage() {
-                return false;
-            }
-        }), columns(), List.of(), new EmptyTableMessageConfig("No orders", "Try another filter", null))));
+        String once = text(export(table(context(null, headerOnFirstPageOnly()), columns(), List.of(),
+                new EmptyTableMessageConfig("No orders", "Try another filter", null))));
         assertInOrder(once, "Order Qty", "No orders\n", "Try another filter");
     }
 
@@ -327,12 +333,7 @@ class TablePDFWriterTest {
         assertEquals(595, landscape.getPageSizeWithRotation(1).getHeight());
 
         PdfReader repeated = export(table(context(null, null), columns(), orders(60), null));
-        PdfReader once = export(table(context(null, new TablePDFTheme() {
-            @Override
-            protected boolean showHeaderOnEachPage() {
-                return false;
-            }
-        }), columns(), orders(60), null));
+        PdfReader once = export(table(context(null, headerOnFirstPageOnly()), columns(), orders(60), null));
         assertTrue(repeated.getNumberOfPages() >= 2);
         for (int page = 1; page <= repeated.getNumberOfPages(); page++) {
             assertTrue(page(repeated, page).contains("Order Qty"), "header on page " + page);
