@@ -30,7 +30,7 @@ public class YaliPDFColumnTheme  implements PDFColumnTheme {
         // The first column has no left border; later columns draw a white left border that
         // separates the header cells.
         headerCell.setBorder(columnTransformerContext.fieldIndex() == 0?Rectangle.TOP|Rectangle.BOTTOM:Rectangle.TOP|Rectangle.BOTTOM|Rectangle.LEFT);
-        headerCell.setBorderColor(Color.decode("#FFFFFF"));
+        headerCell.setBorderColor(Color.WHITE);
         headerCell.setBackgroundColor(Color.decode("#607D8B"));
         headerCell.setBorderWidth(1);
         headerCell.setPadding(7);
@@ -42,7 +42,7 @@ public class YaliPDFColumnTheme  implements PDFColumnTheme {
         dataCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         dataCell.setPadding(7);
         dataCell.setBorder(Rectangle.NO_BORDER);
-        dataCell.setBorderWidth(-1);
+        dataCell.setBorderWidth(Rectangle.UNDEFINED);
         // Rows alternate in colour: even rows, starting with row 0, are white and odd rows are
         // #F9F9F9.
         String colorCode = columnTransformerContext.rowIndex() % 2 == 0 ?"#FFFFFF":"#F9F9F9";
